@@ -161,6 +161,7 @@ public class GlubGlubDetailFragment extends Fragment
 		
 		// Position indexes GlubGlubs.itemslist directly. An out-of-range position throws.
 		GlubGlubItem ggitem = getGlubGlubItem(position);
+		currentPosition = position;
 
 		// The following uses the concept of listeners, where we are listening
 		// for when the onGlobalLayout has changed.
@@ -208,7 +209,8 @@ public class GlubGlubDetailFragment extends Fragment
 		String monthStr = ggitem.month < 10 ? "0" + ggitem.month : ""+ggitem.month;
 		// Zero-padded for display. Month 3, day 7, year 2013 shows "03/07/2013".
 		String dayStr = ggitem.day < 10 ? "0" + ggitem.day : ""+ggitem.day;
-		mDateText.setText(monthStr + "/" + dayStr + "/" + ggitem.year);
+		mCurrentDay = monthStr + "/" + dayStr + "/" + ggitem.year;
+		mDateText.setText(mCurrentDay);
 
 		mGlubName = (TextView) activity.findViewById(R.id.GlubName);
 
