@@ -38,12 +38,12 @@ public class GlubCalendarTest
 		GlubGlubs.itemslist.clear();
 	}
 
-	static void idle()
+	private static void idle()
 	{
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static ListView list(MainActivity activity)
+	private static ListView list(MainActivity activity)
 	{
 		return ((GlubGlubListFragment) activity.getSupportFragmentManager().findFragmentByTag(MainActivity.LIST_TAG)).getListView();
 	}
@@ -60,7 +60,7 @@ public class GlubCalendarTest
 	}
 
 	// A horizontal fling on the detail, as a finger moving from fromX to toX
-	static void fling(MainActivity activity, float fromX, float toX)
+	private static void fling(MainActivity activity, float fromX, float toX)
 	{
 		View flipper = activity.findViewById(R.id.flipper1);
 		long start = SystemClock.uptimeMillis();
@@ -70,7 +70,7 @@ public class GlubCalendarTest
 		idle();
 	}
 
-	static void swipeToDayBefore(MainActivity activity)
+	private static void swipeToDayBefore(MainActivity activity)
 	{
 		fling(activity, 300, 20);
 	}
