@@ -162,6 +162,11 @@ public class GlubGlubDetailFragment extends Fragment
 		// Position indexes GlubGlubs.itemslist directly. An out-of-range position throws.
 		GlubGlubItem ggitem = getGlubGlubItem(position);
 		currentPosition = position;
+		// onStart reads the arguments first, so they follow the day shown for a recreated activity
+		if (getArguments() != null)
+		{
+			getArguments().putInt(ARG_POSITION, position);
+		}
 
 		// The following uses the concept of listeners, where we are listening
 		// for when the onGlobalLayout has changed.

@@ -66,12 +66,7 @@ public class MainActivity extends FragmentActivity implements GlubGlubListFragme
 		GlubGlubDetailFragment detail = getShownDetail();
 		if (detail != null)
 		{
-			// The two-pane detail, or a swipe on the one-pane one, is updated in place. Its
-			// arguments follow, so a recreated activity shows this day again.
-			if (detail.getArguments() != null)
-			{
-				detail.getArguments().putInt(GlubGlubDetailFragment.ARG_POSITION, position);
-			}
+			// The two-pane detail, or a swipe on the one-pane one, is updated in place
 			detail.updateGlubGlubDetailView(position);
 		}
 		else
