@@ -185,7 +185,7 @@ public class GlubGlubDetailFragment extends Fragment
 				int width = mLayout.getWidth();
 
 				// Remove the listener... we only need to do it once...
-				if (android.os.Build.VERSION.SDK_INT >= 16)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 				{
 					// Removed after the first callback. Each call of this method adds a new
 					// listener.

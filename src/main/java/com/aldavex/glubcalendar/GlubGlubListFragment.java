@@ -40,7 +40,7 @@ public class GlubGlubListFragment extends ListFragment
 
 		// The activated layout (API 11 and up) shows the checked row highlighted. Older versions
 		// fall back to the plain row.
-		int layout = android.os.Build.VERSION.SDK_INT >= 11 ? android.R.layout.simple_list_item_activated_1 : android.R.layout.simple_list_item_1;
+		int layout = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? android.R.layout.simple_list_item_activated_1 : android.R.layout.simple_list_item_1;
 
 		// populate the listview with arrayadapter
 		setListAdapter(new ArrayAdapter<GlubGlubItem>(getActivity(), layout, GlubGlubs.itemslist));
