@@ -93,7 +93,7 @@ public class GlubGlubListFragment extends ListFragment
 		}
 		catch (ClassCastException e)
 		{
-			throw new ClassCastException(activity.toString() + " must implement OnHeadlineSelectedListener");
+			throw new ClassCastException(activity.toString() + " must implement OnGlubGlubSelectedListener");
 		}
 	}
 
